@@ -225,6 +225,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         currentPage=1;
         hasMore=true;
+        listView.setCanLoadMore(true);
         requestData();
     }
 
