@@ -108,13 +108,15 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
     }
 
     /**
-     * Resets the paging state but keeps an existing items list. A recreated view then shows the
-     * rows it already loaded.
+     * Keeps an existing items list with its paging state. A recreated view then shows the rows it
+     * already loaded, and load-more goes on from the next page.
      */
     private void initData() {
-        currentPage=1;
-        pageSize=20;
-        hasMore=true;
+        if(items == null){
+            currentPage=1;
+            pageSize=20;
+            hasMore=true;
+        }
 
         getArguments();
         gearId = getArguments().getInt("KEY_DangWeiID");
@@ -234,6 +236,8 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
         // Once hasMore is false, load-more sends no request.
         if(hasMore){
             requestData();
+        }else {
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 

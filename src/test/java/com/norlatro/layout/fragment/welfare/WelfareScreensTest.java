@@ -64,6 +64,10 @@ public class WelfareScreensTest extends WelfareTestBase {
         ServiceNameApplyListFragment.open(activity, 1, roleId, "s1");
         load();
         list = (ServiceNameApplyListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        listViews();
+    }
+
+    private void listViews() {
         refreshLayout = view(list.getView(), "mixsdk_rlay_refresh_view_body");
         listView = view(list.getView(), "mixsdk_welfare_center_list");
     }
@@ -142,6 +146,10 @@ public class WelfareScreensTest extends WelfareTestBase {
         assertSame(list, activity.getSupportFragmentManager().getFragments().get(0));
         PointVisibilityManager.getInstance().showFfzPoint(View.GONE);
         assertEquals(View.VISIBLE, point.getVisibility());
+        listViews();
+        pull(true);
+        assertEquals(6, list.items.size());
+        assertEquals(PullToRefreshLayout.INIT, refreshLayout.getState());
     }
 
     @Test
