@@ -55,9 +55,6 @@ public class WelfareServer {
         server.stop(0);
     }
 
-    /**
-     * Without a role, server, user name or a number it throws, and the answer is code 0.
-     */
     private JSONObject answer(String query) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : query.split("&")) {

@@ -19,6 +19,8 @@ import com.norlatro.layout.request.welfare.ServiceNameRequest;
  * A page of 发放详情: the first page of one status's records of the role, server and gear.
  */
 public abstract class FaFangBaseFragment extends Fragment {
+    private ServiceNameRequest request;
+
     protected abstract int getStatus();
 
     /**
@@ -34,7 +36,8 @@ public abstract class FaFangBaseFragment extends Fragment {
         final ListView listView = (ListView) resource.getWidgetView(contentView, "mixsdk_fafang_page_list");
         final TextView tipView = (TextView) resource.getWidgetView(contentView, "mixsdk_fafang_page_tip");
         Bundle arguments = getArguments();
-        new ServiceNameRequest(getContext()).request(arguments.getString(FafangDetailFragment.KEY_ROLE_ID), UserManager.getUserInfo().getUserName(),
+        request = new ServiceNameRequest(getContext());
+        request.request(arguments.getString(FafangDetailFragment.KEY_ROLE_ID), UserManager.getUserInfo().getUserName(),
                 arguments.getInt(FafangDetailFragment.GEAR_ID_KEY), arguments.getString(FafangDetailFragment.KEY_SERVER_ID),
                 getStatus(), 20, 1, new ActionCallBack() {
                     @Override
@@ -52,5 +55,12 @@ public abstract class FaFangBaseFragment extends Fragment {
                     }
                 });
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view asks again.
+        request.cancel();
     }
 }

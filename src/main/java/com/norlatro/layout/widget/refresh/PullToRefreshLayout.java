@@ -75,9 +75,6 @@ public class PullToRefreshLayout extends FrameLayout {
         }
     }
 
-    /**
-     * Half the finger's way counts; 50dp starts a refresh or a load-more, and the list gets a cancel.
-     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();

@@ -150,6 +150,10 @@ public class WelfareScreensTest extends WelfareTestBase {
         pull(true);
         assertEquals(6, list.items.size());
         assertEquals(PullToRefreshLayout.INIT, refreshLayout.getState());
+        FafangDetailFragment.open(activity, "r1", 1, "s1", 0, 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        load();
     }
 
     @Test
