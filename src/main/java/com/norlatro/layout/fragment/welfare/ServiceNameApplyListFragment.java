@@ -118,7 +118,6 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
             hasMore=true;
         }
 
-        getArguments();
         gearId = getArguments().getInt("KEY_DangWeiID");
         roleId = getArguments().getString("KEY_JueSeID");
         serverId = getArguments().getString("KEY_QuFuID");
