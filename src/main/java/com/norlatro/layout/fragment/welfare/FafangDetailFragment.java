@@ -180,11 +180,11 @@ public class FafangDetailFragment extends BaseSimpleFragment implements View.OnC
         // onSelectDefaultTab all depend on this order.
         if (hasDff) {
             DFaFangFragment dfaFangFragment = new DFaFangFragment();
-            Bundle argument1s = new Bundle();
-            argument1s.putString(KEY_ROLE_ID, roleId);
-            argument1s.putInt(GEAR_ID_KEY, gearId);
-            argument1s.putString(KEY_SERVER_ID, serverId);
-            dfaFangFragment.setArguments(argument1s);
+            Bundle dffArguments = new Bundle();
+            dffArguments.putString(KEY_ROLE_ID, roleId);
+            dffArguments.putInt(GEAR_ID_KEY, gearId);
+            dffArguments.putString(KEY_SERVER_ID, serverId);
+            dfaFangFragment.setArguments(dffArguments);
             fragments.add(dfaFangFragment);
             titles.add("待发放");
         }
@@ -192,29 +192,29 @@ public class FafangDetailFragment extends BaseSimpleFragment implements View.OnC
         layoutDff.setVisibility(hasDff ? View.VISIBLE : View.GONE);
 
         FaFangZFragment faFangZFragment = new FaFangZFragment();
-        Bundle argument2s = new Bundle();
-        argument2s.putString(KEY_ROLE_ID, roleId);
-        argument2s.putInt(GEAR_ID_KEY, gearId);
-        argument2s.putString(KEY_SERVER_ID, serverId);
-        faFangZFragment.setArguments(argument2s);
+        Bundle ffzArguments = new Bundle();
+        ffzArguments.putString(KEY_ROLE_ID, roleId);
+        ffzArguments.putInt(GEAR_ID_KEY, gearId);
+        ffzArguments.putString(KEY_SERVER_ID, serverId);
+        faFangZFragment.setArguments(ffzArguments);
         fragments.add(faFangZFragment);
         titles.add("发放中");
 
         FaFangChengGFragment faFangChengGFragment = new FaFangChengGFragment();
-        Bundle arguments3s = new Bundle();
-        arguments3s.putString(KEY_ROLE_ID, roleId);
-        arguments3s.putInt(GEAR_ID_KEY, gearId);
-        arguments3s.putString(KEY_SERVER_ID, serverId);
-        faFangChengGFragment.setArguments(arguments3s);
+        Bundle ffcgArguments = new Bundle();
+        ffcgArguments.putString(KEY_ROLE_ID, roleId);
+        ffcgArguments.putInt(GEAR_ID_KEY, gearId);
+        ffcgArguments.putString(KEY_SERVER_ID, serverId);
+        faFangChengGFragment.setArguments(ffcgArguments);
         fragments.add(faFangChengGFragment);
         titles.add("发放成功");
 
         FaFangShiBFragment faFangShiBFragment = new FaFangShiBFragment();
-        Bundle argument4s = new Bundle();
-        argument4s.putString(KEY_ROLE_ID, roleId);
-        argument4s.putInt(GEAR_ID_KEY, gearId);
-        argument4s.putString(KEY_SERVER_ID, serverId);
-        faFangShiBFragment.setArguments(argument4s);
+        Bundle ffsbArguments = new Bundle();
+        ffsbArguments.putString(KEY_ROLE_ID, roleId);
+        ffsbArguments.putInt(GEAR_ID_KEY, gearId);
+        ffsbArguments.putString(KEY_SERVER_ID, serverId);
+        faFangShiBFragment.setArguments(ffsbArguments);
         fragments.add(faFangShiBFragment);
         titles.add("发放失败");
 
