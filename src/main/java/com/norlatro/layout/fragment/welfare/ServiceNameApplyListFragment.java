@@ -144,8 +144,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
         resultCallback = new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object ret) {
-                // state 2: pull-to-refresh in progress
-                if(refreshLayout.getState()== 2){
+                if(refreshLayout.getState()== PullToRefreshLayout.REFRESHING){
                     items.clear();
                     listView.removeFooterView(noMoreFooter);
                 }
@@ -177,7 +176,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
 
                     // Finishes whichever gesture started the request, so the refresh or load-more
                     // indicator stops.
-                    if(refreshLayout.getState()== 2){
+                    if(refreshLayout.getState()== PullToRefreshLayout.REFRESHING){
                         refreshLayout.refreshFinish(0);
                     }else {
                         refreshLayout.loadmoreFinish(0);
@@ -190,7 +189,7 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
                 } else {
                     // A failed refresh shows the error view. A failed load-more only stops the
                     // indicator and keeps the rows already shown.
-                    if(refreshLayout.getState()==2){
+                    if(refreshLayout.getState()==PullToRefreshLayout.REFRESHING){
                         refreshLayout.refreshFinish(1,(String)ret);
                         contentLayout.showErrDataView(true);
                     }else{
