@@ -60,7 +60,7 @@ public class PullToRefreshLayout extends FrameLayout {
         changeState(INIT);
     }
 
-    public void loadmoreFinish(int refreshResult) {
+    public void loadmoreFinish(int loadResult) {
         changeState(INIT);
     }
 
