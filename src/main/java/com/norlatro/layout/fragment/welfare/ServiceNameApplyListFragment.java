@@ -112,17 +112,14 @@ public class ServiceNameApplyListFragment extends BaseSimpleFragment  implements
      * already loaded, and load-more goes on from the next page.
      */
     private void initData() {
-        if(items == null){
-            currentPage=1;
-            pageSize=20;
-            hasMore=true;
-        }
-
         gearId = getArguments().getInt("KEY_DangWeiID");
         roleId = getArguments().getString("KEY_JueSeID");
         serverId = getArguments().getString("KEY_QuFuID");
 
         if(items == null){
+            currentPage=1;
+            pageSize=20;
+            hasMore=true;
             items = new ArrayList<>();
         }
         listAdapter = new ServiceNameAdapter(getContext(), items);
